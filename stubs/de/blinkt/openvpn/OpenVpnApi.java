@@ -18,8 +18,9 @@ public class OpenVpnApi {
             throws RemoteException {
         String remote = null;
         for (String line : config.split("\n")) {
-            if (remote == null && line.trim().startsWith("remote ")) {
+            if (line.trim().startsWith("remote ")) {
                 remote = line.trim().substring("remote ".length());
+                break;
             }
         }
         if (remote == null) {
