@@ -238,6 +238,8 @@ public class VPNActivity extends AppCompatActivity {
                     //colocar os dados da conta VPN
                     VpnUser.setText(ovpnUserName);
                     VpnSenha.setText(ovpnUserPassword);
+                    // A provider may have replaced ovpnServer: take the chosen country's file again.
+                    spinner_vpn_pais.getOnItemSelectedListener().onItemSelected(spinner_vpn_pais, null, spinner_vpn_pais.getSelectedItemPosition(), 0);
                 } else {
                     //Está em outro lugar, não é a app.
                     VpnUser.setVisibility(View.VISIBLE);
@@ -395,6 +397,12 @@ public class VPNActivity extends AppCompatActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
+
     private void prepareVpn() {
         // This acts as a toggle. When vpnStart is already true, a connect tap stops the tunnel
         // instead of starting a second one.
@@ -469,6 +477,7 @@ public class VPNActivity extends AppCompatActivity {
             }
 
             br.readLine();
+            br.close();
 
             // The label follows the select_vpn_2 order for the app account. Providers 1 to 5
             // always get "Liveit", and an unknown country index leaves it "".

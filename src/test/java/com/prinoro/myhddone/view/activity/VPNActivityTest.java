@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -80,6 +81,9 @@ public class VPNActivityTest {
         assertEquals(View.VISIBLE, screen.spinner_vpn_pais.getVisibility());
         assertEquals("joao", screen.VpnUser.getText().toString());
         assertEquals("segredo", screen.VpnSenha.getText().toString());
+        click(screen.VpnButao2);
+        click(screen.VpnButao);
+        assertEquals("profile Portugal: pt.example.net 1194 as joao", lastTunnelLog());
     }
 
     @Test
@@ -215,9 +219,13 @@ public class VPNActivityTest {
 
     @Test
     public void backClosesTheScreen() {
-        VPNActivity screen = open();
+        ActivityController<VPNActivity> controller = Robolectric.buildActivity(VPNActivity.class).setup();
+        VPNActivity screen = controller.get();
         click(screen.VpnButao4);
         assertTrue(screen.isFinishing());
+        controller.destroy();
+        broadcast("CONNECTED");
+        assertEquals("Des-conectado da VPN!!!", screen.VpnInfo.getText().toString());
     }
 
     @Test
