@@ -119,7 +119,7 @@ public class VPNActivity extends AppCompatActivity {
         this.spinner_vpn_pais.setSelection(this.mSessionManager.getPaisVPN());
 
         //Dados da VPN(USER,SENHA)
-        loginPreferencesAfterLogin = this.getSharedPreferences("loginPrefs", 0);
+        loginPreferencesAfterLogin = this.getSharedPreferences("loginPrefs", MODE_PRIVATE);
         //Verificar conexão com internet
         connection = new CheckInternetConnection();
 
