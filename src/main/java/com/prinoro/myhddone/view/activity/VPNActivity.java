@@ -700,9 +700,9 @@ public class VPNActivity extends AppCompatActivity {
         private void performAlphaAnimation(boolean hasFocus) {
             if (hasFocus) {
                 float alpha = hasFocus ? 0.6f : 0.5f;
-                ObjectAnimator scale = ObjectAnimator.ofFloat(view, "alpha", alpha);
-                scale.setDuration(150);
-                scale.start();
+                ObjectAnimator fade = ObjectAnimator.ofFloat(view, "alpha", alpha);
+                fade.setDuration(150);
+                fade.start();
 
             } else {
                 return;
